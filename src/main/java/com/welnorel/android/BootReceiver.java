@@ -1,0 +1,15 @@
+package com.welnorel.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class BootReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Starts the service by its action name, because the service's onCreate registers the
+        // screen-on receiver.
+        Intent serviceIntent = new Intent(ScreenCounterService.class.getName());
+        context.startService(serviceIntent);
+    }
+}
