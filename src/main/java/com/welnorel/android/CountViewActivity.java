@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 public class CountViewActivity extends Activity {
 	private boolean justInstalled = false;
@@ -24,8 +25,10 @@ public class CountViewActivity extends Activity {
         setContentView(R.layout.main);
         handler = new Handler();
         
-        // Make sure the service is started, then bind to it by its action name.
+        // Make sure the service is started, then bind to it by its action name and this app's
+        // package.
         Intent scIntent = new Intent(ScreenCounterService.class.getName());
+        scIntent.setPackage(getPackageName());
         startService(scIntent);
         
         // Flags 0 means the bind does not create the service. It relies on the startService call
@@ -141,16 +144,16 @@ public class CountViewActivity extends Activity {
     		}
     		
     		Date now = new Date();
-    		// Uses years since 1900, a zero-based month and an unpadded day. For example, 15 March
-    		// 2011 gives 111 + 2 + 15 = "111215".
-    		String dateStringNow = "" + now.getYear() + now.getMonth() + now.getDate();
+    		// Uses years since 1900, then a zero-based month and the day, two digits each, so that
+    		// text order is date order. For example, 15 March 2011 gives 111 + 02 + 15 = "1110215".
+    		String dateStringNow = String.format(Locale.US, "%d%02d%02d", now.getYear(), now.getMonth(), now.getDate());
 
     		GregorianCalendar cal = new GregorianCalendar();
     		// The calendar starts at the current time, so this is the same moment seven days
     		// earlier.
     		cal.add(GregorianCalendar.DAY_OF_MONTH, -7);
     		Date lastWeek = cal.getTime();
-    		String dateStringLastWeek =  "" + lastWeek.getYear() + lastWeek.getMonth() + lastWeek.getDate();
+    		String dateStringLastWeek =  String.format(Locale.US, "%d%02d%02d", lastWeek.getYear(), lastWeek.getMonth(), lastWeek.getDate());
     		
     		Log.d("CountView", "Requesting Period: > " + dateStringLastWeek);
     		

@@ -18,6 +18,7 @@ public class MyPhoneReceiver extends BroadcastReceiver {
         	Log.d("CountView", "Action called, creating intent and starting the service");
            	
         	Intent i = new Intent(ScreenCounterService.class.getName());
+        	i.setPackage(context.getPackageName());
     		// The service checks only that this key is present. The value is not read.
     		i.putExtra("view_count" , "1");
         	context.startService(i);

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Stores one view count per date key in the views table. open() must be called before any other
@@ -71,12 +72,13 @@ public class CountViewsDBAdapter {
 	}
 	
     public long updateDate(Date dateField, int viewCount){
-		// The key joins the year since 1900, the zero-based month and the day, with no padding or
-		// separator. For example, year 124, month 2 and day 5 give "12425".
+		// The key joins the year since 1900, the zero-based month and the day, with no separator;
+		// month and day take two digits each, so that text order is date order and each date has
+		// one key. For example, year 124, month 2 and day 5 give "1240205".
 		String dateStringToStore = "" 
 			+	dateField.getYear()
-			+ 	dateField.getMonth()
-			+  	dateField.getDate();
+			+ 	String.format(Locale.US, "%02d", dateField.getMonth())
+			+  	String.format(Locale.US, "%02d", dateField.getDate());
 		
 		long result = updateDate(dateStringToStore, viewCount);
 		
@@ -91,8 +93,8 @@ public class CountViewsDBAdapter {
 		
 		String dateStringToStore = "" 
 			+	dateField.getYear()
-			+ 	dateField.getMonth()
-			+  	dateField.getDate();
+			+ 	String.format(Locale.US, "%02d", dateField.getMonth())
+			+  	String.format(Locale.US, "%02d", dateField.getDate());
 
 		Log.d("CountView", "INCREMENT: Date: " + dateStringToStore);
 		Log.d("CountView", "Year: " + y + " Month: " + m + " Date: " + d);
@@ -142,8 +144,8 @@ public class CountViewsDBAdapter {
 		
 		String dateStringToStore = "" 
 			+	dateRequired.getYear()
-			+ 	dateRequired.getMonth()
-			+  	dateRequired.getDate();
+			+ 	String.format(Locale.US, "%02d", dateRequired.getMonth())
+			+  	String.format(Locale.US, "%02d", dateRequired.getDate());
 
 
 		return getCountViewForDate(dateStringToStore);
@@ -233,12 +235,12 @@ public class CountViewsDBAdapter {
 	public int getCountViewForPeriod(Date dateStart, Date dateEnd){
 		String dateStartString = "" 
 		+ dateStart.getYear()
-		+ dateStart.getMonth()
-		+ dateStart.getDate();
+		+ String.format(Locale.US, "%02d", dateStart.getMonth())
+		+ String.format(Locale.US, "%02d", dateStart.getDate());
 		String dateEndString = "" 
 		+ dateEnd.getYear()
-		+ dateEnd.getMonth()
-		+ dateEnd.getDate();
+		+ String.format(Locale.US, "%02d", dateEnd.getMonth())
+		+ String.format(Locale.US, "%02d", dateEnd.getDate());
 		
 		return getCountViewForPeriod(dateStartString, dateEndString);
 	}

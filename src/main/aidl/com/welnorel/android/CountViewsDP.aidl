@@ -1,0 +1,3 @@
+package com.welnorel.android;
+
+parcelable CountViewsDP;
