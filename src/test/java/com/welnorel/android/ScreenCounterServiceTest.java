@@ -10,6 +10,7 @@ import com.welnorel.android.database.CountViewsDBAdapter;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCounterServiceTest {
     private static String key(Date d) {
-        return String.format("%d%02d%02d", d.getYear(), d.getMonth(), d.getDate());
+        return String.format(Locale.US, "%d%02d%02d", d.getYear(), d.getMonth(), d.getDate());
     }
 
     @Test
