@@ -44,9 +44,11 @@ public class CountViewActivity extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		try{
-			// The listener is removed before unbinding so the service stops calling back into a
-			// destroyed activity.
-			api.removeListener(scListener);
+			// While connected, the listener is removed before unbinding so the service stops calling
+			// back into a destroyed activity.
+			if (api != null) {
+				api.removeListener(scListener);
+			}
 			unbindService(serviceConnection);
 
 		} catch (Throwable t) {

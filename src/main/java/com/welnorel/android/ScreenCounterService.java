@@ -127,11 +127,19 @@ public class ScreenCounterService extends Service {
     }
 
     @Override
+	public void onDestroy() {
+        unregisterReceiver(mReceiver);
+        dbHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
 	public void onStart(Intent intent, int startId) {
-        // Counts every start, including those from boot and from the activity.
+        // Counts every start, including those from boot and from the activity, and a sticky
+        // restart, which passes no intent.
         startCount++;
         
-        Bundle extras = intent.getExtras();
+        Bundle extras = intent == null ? null : intent.getExtras();
         
         if(extras != null) {
         	// Only starts from MyPhoneReceiver carry this key. Starts from boot or the activity

@@ -61,6 +61,14 @@ public class ScreenCounterServiceTest {
     }
 
     @Test
+    public void stickyRestartWithNoIntentCountsNothing() {
+        ScreenCounterService service = Robolectric.setupService(ScreenCounterService.class);
+        service.onStartCommand(null, 0, 1);
+        assertEquals(1, service.startCount);
+        assertEquals(0, service.incrementCount);
+    }
+
+    @Test
     public void dataPacketKeepsItsValuesThroughAParcel() {
         CountViewsDP sent = new CountViewsDP();
         sent.setAllTimeTotalViews(1);

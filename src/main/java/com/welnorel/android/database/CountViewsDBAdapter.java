@@ -54,14 +54,14 @@ public class CountViewsDBAdapter {
 	}
 	
 	/**
-	 * Only a stored count above zero updates the existing row; -1 (no row) or 0 inserts a new one.
+	 * A stored count, 0 included, updates the existing row; -1 (no row) inserts a new one.
 	 * Returns the number of rows updated in the first case, and the new row id (or -1 on failure)
 	 * in the second.
 	 */
 	public long updateDate(String dateField, int viewCount) {
 		long result = -1;
 		int numViews = getCountViewForDate(dateField);
-		if (numViews > 0) {
+		if (numViews >= 0) {
 			ContentValues updatedValues = createContentValues(dateField, viewCount);
 			result = database.update(DATABASE_TABLE, updatedValues, KEY_DATEFIELD + " = ?", new String[] { dateField });	
 		}else{
@@ -103,8 +103,8 @@ public class CountViewsDBAdapter {
 		// Looks the key up through the Date overload, which builds the same string as
 		// dateStringToStore.
 		int curVal = getCountViewForDate(dateField);
-    	// When there is no row, or the stored count is 0, a new row is started with a count of 1.
-    	if (curVal > 0) {
+    	// When there is no row, a new row is started with a count of 1.
+    	if (curVal >= 0) {
     		curVal++;
     		result = updateDate(dateStringToStore, curVal);
     	}else{
