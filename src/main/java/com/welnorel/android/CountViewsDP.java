@@ -67,7 +67,7 @@ public class CountViewsDP implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int something) {
+	public void writeToParcel(Parcel out, int flags) {
 		// The write order is the wire format. It must match readFromParcel field for field, or the
 		// values arrive shuffled.
 		out.writeInt(this.allTimeTotalViews);
