@@ -18,7 +18,7 @@ import java.util.List;
 public class ScreenCounterService extends Service {
     public int startCount     		= 0;
 	public int incrementCount 		= 0;
-	private CountViewsDBAdapter dbHelper = null;
+	private CountViewsDBAdapter dbAdapter = null;
 	
 
     /**
@@ -43,27 +43,27 @@ public class ScreenCounterService extends Service {
 
 		@Override
 		public int getLatestCountViewsDataTotal() throws RemoteException {
-			return dbHelper.getCountViewTotal();
+			return dbAdapter.getCountViewTotal();
 		}
 		
 		@Override
 		public int getLatestCountViewsDataTotalEntries() throws RemoteException {
-			return dbHelper.getCountViewTotalEntries();
+			return dbAdapter.getCountViewTotalEntries();
 		}
 
 		@Override
 		public int getLatestCountViewsDataPeriod(String startPeriod, String endPeriod) throws RemoteException {
-			return dbHelper.getCountViewForPeriod(startPeriod, endPeriod);
+			return dbAdapter.getCountViewForPeriod(startPeriod, endPeriod);
 		}
 
 		@Override
 		public int getLatestCountViewsDataDay(String day) throws RemoteException {
-			return dbHelper.getCountViewForDate(day);
+			return dbAdapter.getCountViewForDate(day);
 		}
 
 		@Override
 		public int getLatestCountViewsData() throws RemoteException {
-			return dbHelper.getCountViewForDate(new Date());
+			return dbAdapter.getCountViewForDate(new Date());
 		}
 
 		@Override
@@ -121,15 +121,15 @@ public class ScreenCounterService extends Service {
         registerReceiver(mReceiver, filter);
         
         //inttialize our database connection
-        dbHelper = new CountViewsDBAdapter(this);
-        dbHelper.open();
+        dbAdapter = new CountViewsDBAdapter(this);
+        dbAdapter.open();
 
     }
 
     @Override
 	public void onDestroy() {
         unregisterReceiver(mReceiver);
-        dbHelper.close();
+        dbAdapter.close();
         super.onDestroy();
     }
 
@@ -162,7 +162,7 @@ public class ScreenCounterService extends Service {
 		// Keeps the in-memory counter and the database increment together when starts overlap.
 		synchronized (this){
 			incrementCount++;
-			dbHelper.incrementDate(new Date());
+			dbAdapter.incrementDate(new Date());
 		}
 		
 
