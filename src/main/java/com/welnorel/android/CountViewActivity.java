@@ -130,10 +130,10 @@ public class CountViewActivity extends Activity {
     
     private void updateUI() {
     	// Find our fields
-    	TextView countTextView 		 = (TextView) this.findViewById(R.id.CountField);
-    	TextView dateTextView  		 = (TextView) this.findViewById(R.id.DateField);
-    	TextView allTimeTextView	 = (TextView) this.findViewById(R.id.AllTime);
-    	TextView weekTextView		 = (TextView) this.findViewById(R.id.Week);
+    	TextView countTextView 		 = this.findViewById(R.id.CountField);
+    	TextView dateTextView  		 = this.findViewById(R.id.DateField);
+    	TextView allTimeTextView	 = this.findViewById(R.id.AllTime);
+    	TextView weekTextView		 = this.findViewById(R.id.Week);
     	
     	// Update the current time field
     	dateTextView.setText(new Date().toString());
