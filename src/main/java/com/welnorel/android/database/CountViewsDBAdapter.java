@@ -80,9 +80,7 @@ public class CountViewsDBAdapter {
 			+ 	String.format(Locale.US, "%02d", dateField.getMonth())
 			+  	String.format(Locale.US, "%02d", dateField.getDate());
 		
-		long result = updateDate(dateStringToStore, viewCount);
-		
-		return result;
+		return updateDate(dateStringToStore, viewCount);
     }
     
     public long incrementDate(Date dateField){
